@@ -71,7 +71,7 @@ internal object PickerUtils {
   ): Map<String, Any>? {
     val resolver = context.contentResolver
     // When copyToCache returns null, the original URI is kept and all metadata is read from the
-    // source instead.
+    // source instead. The name always comes from the source, as the copy has a random name.
     val targetUri = if (copyToCacheDirectory) {
       copyToCache(context, sourceUri) ?: sourceUri
     } else {
@@ -79,7 +79,7 @@ internal object PickerUtils {
     }
 
     val mimeType = resolver.getType(targetUri) ?: guessMimeType(targetUri)
-    val name = queryDisplayName(resolver, targetUri) ?: fallbackName(targetUri)
+    val name = queryDisplayName(resolver, sourceUri) ?: fallbackName(sourceUri)
     val size = querySize(resolver, targetUri)
     // Images get decoded bounds, videos get a duration in seconds, and other files get neither.
     val type = resolveAssetType(mimeType)

@@ -83,11 +83,11 @@ class PickerUtilsTest {
     val copy = File(Uri.parse(image["uri"] as String).path!!)
     assertEquals(folder, copy.parentFile)
     assertNotEquals("photo.png", copy.name)
-    assertEquals(listOf(copy.name, "image/png", 3.0, 2.0), listOf("name", "mimeType", "width", "height").map(image::get))
+    assertEquals(listOf("photo.png", "image/png", 3.0, 2.0), listOf("name", "mimeType", "width", "height").map(image::get))
     val notesCopy = File(Uri.parse(notes["uri"] as String).path!!)
     assertEquals(folder, notesCopy.parentFile)
     assertEquals(".bin", "." + notesCopy.extension)
-    assertEquals(listOf(3.0, "application/octet-stream", "file"), listOf("size", "mimeType", "type").map(notes::get))
+    assertEquals(listOf("notes", 3.0, "application/octet-stream", "file"), listOf("name", "size", "mimeType", "type").map(notes::get))
   }
 
   @Test
