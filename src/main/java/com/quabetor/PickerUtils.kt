@@ -157,7 +157,7 @@ internal object PickerUtils {
   }
 
   private fun querySize(resolver: ContentResolver, uri: Uri): Double {
-    val querySize = resolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)?.use { cursor ->
+    val reportedSize = resolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)?.use { cursor ->
       val index = cursor.getColumnIndex(OpenableColumns.SIZE)
       if (index >= 0 && cursor.moveToFirst()) {
         val size = cursor.getLong(index)
@@ -167,8 +167,8 @@ internal object PickerUtils {
         null
       }
     }
-    if (querySize != null) {
-      return querySize.toDouble()
+    if (reportedSize != null) {
+      return reportedSize.toDouble()
     }
 
     // Fall back to the descriptor's size when the provider reports none
