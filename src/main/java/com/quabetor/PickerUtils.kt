@@ -38,9 +38,8 @@ internal object PickerUtils {
     uris: List<Uri>,
     copyToCacheDirectory: Boolean
   ): List<Map<String, Any>> {
-    // buildAsset as written always returns a map, so the output order and length match the input
-    // list.
-    return uris.mapNotNull { uri -> buildAsset(context, uri, copyToCacheDirectory) }
+    // Each URI gives one asset, so the output order and length match the input list.
+    return uris.map { uri -> buildAsset(context, uri, copyToCacheDirectory) }
   }
 
   /**
@@ -68,7 +67,7 @@ internal object PickerUtils {
     context: Context,
     sourceUri: Uri,
     copyToCacheDirectory: Boolean
-  ): Map<String, Any>? {
+  ): Map<String, Any> {
     val resolver = context.contentResolver
     // When copyToCache returns null, the original URI is kept and all metadata is read from the
     // source instead. The name always comes from the source, as the copy has a random name.
